@@ -291,13 +291,13 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                         pendingRequestCode = PERMISSIONS_REQUEST_WALLPAPER;
                         pendingPhotoIndex = position;
                         // Check if we have storage access permissions
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Request permissions
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 final String fileSaveStr = getString(R.string.file_save_permission_request);
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(fileSaveStr)
-                                        .a(new DialogInterface.OnClickListener() {
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(fileSaveStr)
+                                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                             @Override
                                             public final void onClick(final DialogInterface dialog, final int which) {
                                                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -305,7 +305,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                                                 }
                                             }
                                         })
-                                        .b(new DialogInterface.OnClickListener() {
+                                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                             @Override
                                             public final void onClick(final DialogInterface dialog, final int which) {
                                                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -313,7 +313,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                                                 }
                                             }
                                         })
-                                        .a()
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WALLPAPER);

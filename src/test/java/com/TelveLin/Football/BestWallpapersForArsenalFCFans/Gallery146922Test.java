@@ -1,0 +1,118 @@
+package com.TelveLin.Football.BestWallpapersForArsenalFCFans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class Gallery146922Test {
+
+    static final String PHOTO_FOLDER = "Gallery146922/gallery_0/";
+
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    /**
+     * Starts the app as the launcher does, from the manifest's launcher intent.
+     */
+    static Gallery146922 launch() throws ClassNotFoundException {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Gallery146922.class), launcher)
+                .setup().get();
+    }
+
+    /**
+     * Waits for the image view's background decode, and returns its bitmap.
+     */
+    static Bitmap awaitBitmap(final ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    static Bitmap assetBitmap(final String name) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(PHOTO_FOLDER + name)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    @Test
+    public void startsFromLauncherWithTitleThumbnailsAndAd() throws Exception {
+        final Gallery146922 activity = launch();
+        final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertEquals(activity.getString(R.string.Gallery146922_activity_title), toolbar.getTitle().toString());
+        final String[] names = activity.getResources().getStringArray(R.array.Gallery146922_photo_index_files);
+        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertEquals(names.length, recycler.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            final ImageView thumbnail = (ImageView) recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
+            assertTrue(names[i], awaitBitmap(thumbnail).sameAs(assetBitmap(names[i])));
+        }
+        final LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
+        assertEquals(1, adLayout.getChildCount());
+    }
+
+    /**
+     * Long presses the thumbnail at the given position and returns the context menu it shows.
+     */
+    static android.app.AlertDialog longPress(final Gallery146922 activity, final int position) {
+        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertTrue(recycler.findViewHolderForAdapterPosition(position).itemView.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Chooses an item of the thumbnail's context menu by its title.
+     */
+    static void choose(final Gallery146922 activity, final int position, final int titleResId) {
+        final android.app.AlertDialog menu = longPress(activity, position);
+        final ListView list = menu.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (activity.getString(titleResId).equals(((MenuItem) list.getItemAtPosition(i)).getTitle().toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void longPressShowsPhotoMenuForThatThumbnail() throws Exception {
+        final Gallery146922 activity = launch();
+        final android.app.AlertDialog menu = longPress(activity, 1);
+        assertEquals(activity.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+        final ListView list = menu.getListView();
+        assertEquals(2, list.getCount());
+        final MenuItem wallpaper = (MenuItem) list.getItemAtPosition(0);
+        final MenuItem share = (MenuItem) list.getItemAtPosition(1);
+        assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), wallpaper.getTitle().toString());
+        assertEquals(activity.getString(R.string.photo_context_menu_share), share.getTitle().toString());
+        assertEquals(1, wallpaper.getItemId());
+        assertEquals(1, share.getItemId());
+    }
+}
