@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -114,5 +115,25 @@ public class Gallery146922Test {
         assertEquals(activity.getString(R.string.photo_context_menu_share), share.getTitle().toString());
         assertEquals(1, wallpaper.getItemId());
         assertEquals(1, share.getItemId());
+    }
+
+    @Test
+    public void tapOpensPhotoWhoseUpReturnsToGallery() throws Exception {
+        final Gallery146922 activity = launch();
+        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertTrue(recycler.findViewHolderForAdapterPosition(1).itemView.performClick());
+        final Intent detailIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Gallery146922_Content.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals(1, detailIntent.getIntExtra("index_position", -1));
+
+        final Gallery146922_Content detail = Robolectric.buildActivity(Gallery146922_Content.class, detailIntent).setup().get();
+        final String name = activity.getResources().getStringArray(R.array.Gallery146922_photo_files)[1];
+        assertTrue(awaitBitmap((ImageView) detail.findViewById(R.id.photo)).sameAs(assetBitmap(name)));
+        assertEquals(detail.getString(R.string.Gallery146922_activity_title), ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle().toString());
+
+        assertTrue((detail.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue(shadowOf(detail).clickMenuItem(android.R.id.home));
+        assertEquals(Gallery146922.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
     }
 }
