@@ -1,5 +1,6 @@
 package com.TelveLin.Football.BestWallpapersForArsenalFCFans;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -135,5 +138,33 @@ public class Gallery146922Test {
         assertTrue(shadowOf(detail).clickMenuItem(android.R.id.home));
         assertEquals(Gallery146922.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(detail.isFinishing());
+    }
+
+    static byte[] read(final InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    @Test
+    public void shareStreamsThePhotoThroughTheAssetProvider() throws Exception {
+        final Gallery146922 activity = launch();
+        choose(activity, 1, R.string.photo_context_menu_share);
+        final Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        final Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/jpeg", share.getType());
+        final String path = PHOTO_FOLDER + activity.getResources().getStringArray(R.array.Gallery146922_photo_files)[1];
+        final Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.TelveLin.Football.BestWallpapersForArsenalFCFans.provider.FileAssetProvider/" + path, stream.toString());
+        assertArrayEquals(read(application.getAssets().open(path)), read(application.getContentResolver().openInputStream(stream)));
+        assertEquals("image/jpeg", application.getContentResolver().getType(stream));
+    }
+
+    @Test(expected = FileNotFoundException.class)
+    public void assetProviderRefusesMissingAsset() throws Exception {
+        application.getContentResolver().openInputStream(
+                Uri.parse("content://com.TelveLin.Football.BestWallpapersForArsenalFCFans.provider.FileAssetProvider/" + PHOTO_FOLDER + "missing.jpg"));
     }
 }

@@ -5,10 +5,10 @@ import android.content.ContentValues;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URLConnection;
 
 /**
  * Read only provider of the app's assets, so that other apps can read a shared photo. The Uri's
@@ -25,8 +25,6 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
         try {
             return getContext().getAssets().openFd(uri.getPath().substring(1));
-        } catch (final FileNotFoundException e) {
-            throw e;
         } catch (final IOException e) {
             throw new FileNotFoundException(e.getMessage());
         }
@@ -34,7 +32,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public String getType(final Uri uri) {
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        return URLConnection.guessContentTypeFromName(uri.getPath());
     }
 
     @Override
