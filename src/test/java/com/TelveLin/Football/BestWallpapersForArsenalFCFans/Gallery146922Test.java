@@ -2,31 +2,43 @@ package com.TelveLin.Football.BestWallpapersForArsenalFCFans;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,5 +178,66 @@ public class Gallery146922Test {
     public void assetProviderRefusesMissingAsset() throws Exception {
         application.getContentResolver().openInputStream(
                 Uri.parse("content://com.TelveLin.Football.BestWallpapersForArsenalFCFans.provider.FileAssetProvider/" + PHOTO_FOLDER + "missing.jpg"));
+    }
+
+    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    private File savedWallpaper(final String fileName) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Best Wallpapers For Arsenal FC Fans/" + fileName);
+    }
+
+    @Test
+    public void setAsWallpaperAsksPermissionThenSavesPhotoAndOffersSetAs() throws Exception {
+        final Gallery146922 activity = launch();
+        choose(activity, 1, R.string.photo_context_menu_wallpaper);
+        final ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
+        // Only the permission request starts, no chooser yet
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(application).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        final String path = PHOTO_FOLDER + activity.getResources().getStringArray(R.array.Gallery146922_photo_files)[1];
+        assertArrayEquals(read(application.getAssets().open(path)), read(new FileInputStream(savedWallpaper("wallpaper.jpg"))));
+        final Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        final Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+        assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+
+        choose(activity, 1, R.string.photo_context_menu_wallpaper);
+        assertTrue(savedWallpaper("wallpaper1.jpg").exists());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void rationaleDialogAsksPermissionOnOk() throws Exception {
+        final Gallery146922 activity = launch();
+        shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+        choose(activity, 0, R.string.photo_context_menu_wallpaper);
+        final AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.file_save_permission_request), ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void setsWallpaperDirectlyWhenNoAppTakesTheChooser() throws Exception {
+        shadowOf(application).grantPermissions(STORAGE);
+        shadowOf(application).checkActivities(true);
+        final Gallery146922 activity = launch();
+        choose(activity, 2, R.string.photo_context_menu_wallpaper);
+        final String name = activity.getResources().getStringArray(R.array.Gallery146922_photo_files)[2];
+        assertTrue(shadowOf(WallpaperManager.getInstance(application)).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(assetBitmap(name)));
+        // The system's broadcast shows the toast, once
+        application.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        application.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }
 }
