@@ -441,8 +441,8 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
         if (assetPath != "") {
             // Write asset to storage
             final Uri wallpaperUri = getWallpaperUri(position, wallpaperEnabled);
-            final Uri mediaUri = getMediaStoreUri(this, new File(wallpaperUri.getPath()));
-            // Without a MediaStore URI nothing is shown and no analytics event is sent.
+            final Uri mediaUri = wallpaperUri == null ? null : getMediaStoreUri(this, new File(wallpaperUri.getPath()));
+            // Without a saved copy or a MediaStore URI nothing is shown and no analytics event is sent.
             if (mediaUri != null) {
                 // Create intent
                 final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -476,7 +476,11 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                                     wallpaperPending = true;
                                     final InputStream imageStream = getResources().getAssets().open(assetPath);
                                     final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(imageStream);
+                                    try {
+                                        wallpaperManager.setStream(imageStream);
+                                    } finally {
+                                        imageStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
                                 } catch (final IOException e) {
@@ -502,17 +506,24 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 new String[]{filePath}, null);
         // An existing MediaStore row with the same DATA path is reused. A new row is inserted only
         // when the file exists on disk, and null is returned when neither applies.
-        if (cursor != null && cursor.moveToFirst()) {
-            final int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(id));
-        } else if (imageFile.exists()) {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(id));
+            } else if (imageFile.exists()) {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+        } finally {
+            // Close cursor
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -593,6 +604,9 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
                     } catch (final IOException e) {
                         e.printStackTrace();
+                        // The copy failed, so there is no saved image to offer
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return null;
                     }
                 }
                 // Return saved wallpaper URI
