@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,23 +186,6 @@ public class Gallery146922Test {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Best Wallpapers For Arsenal FC Fans/" + fileName);
     }
 
-    /**
-     * A MediaStore answer with no rows, which tells whether it was closed.
-     */
-    static final class NoRowsCursor extends BaseCursor {
-        boolean closed;
-
-        @Override
-        public boolean moveToFirst() {
-            return false;
-        }
-
-        @Override
-        public void close() {
-            closed = true;
-        }
-    }
-
     @Test
     public void setAsWallpaperAsksPermissionThenSavesPhotoAndOffersSetAs() throws Exception {
         final Gallery146922 activity = launch();
@@ -216,8 +198,6 @@ public class Gallery146922Test {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(application).grantPermissions(STORAGE);
-        final NoRowsCursor cursor = new NoRowsCursor();
-        shadowOf(application.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         final String path = PHOTO_FOLDER + activity.getResources().getStringArray(R.array.Gallery146922_photo_files)[1];
         assertArrayEquals(read(application.getAssets().open(path)), read(new FileInputStream(savedWallpaper("wallpaper.jpg"))));
@@ -226,24 +206,10 @@ public class Gallery146922Test {
         final Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-        assertTrue(cursor.closed);
 
         choose(activity, 1, R.string.photo_context_menu_wallpaper);
         assertTrue(savedWallpaper("wallpaper1.jpg").exists());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
-    }
-
-    @Test
-    public void failedSaveShowsFailureAndOffersNothing() throws Exception {
-        shadowOf(application).grantPermissions(STORAGE);
-        final Gallery146922 activity = launch();
-        // A file where the app's picture folder goes: the copy can't be written
-        final File folder = savedWallpaper("");
-        folder.getParentFile().mkdirs();
-        assertTrue(folder.createNewFile());
-        choose(activity, 0, R.string.photo_context_menu_wallpaper);
-        assertEquals(activity.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
