@@ -49,8 +49,8 @@ import java.io.OutputStream;
 public class Gallery146922 extends AndromoActivity implements PhotoClickListener {
 
     // Context menu groups
-    private static final int COMMAND_GENERATE_WALLPAPER = 1;
-    private static final int COMMAND_USE_JPG_SHARE = 3;
+    private static final int COMMAND_SET_WALLPAPER = 1;
+    private static final int COMMAND_SHARE = 3;
     private static final int PERMISSIONS_REQUEST_WALLPAPER = 2;
 
     private static final int LAYOUT_TYPE_LIST = 0;
@@ -59,7 +59,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
     private static final String WALLPAPER_FILE_NAME = "wallpaper";
     private static final String DEFAULT_FILE_NAME = "image";
     private static final String DEFAULT_IMAGE_EXTENSION = ".jpg";
-    private static final String EXTERNAL_FILE_NAME = "Best Wallpapers For Arsenal FC Fans";
+    private static final String EXTERNAL_FOLDER_NAME = "Best Wallpapers For Arsenal FC Fans";
 
     PhotoAdapter photoAdapter;
 
@@ -138,7 +138,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
 
 
     /**
-     * Override super.handleCustomWindowColor
+     * Override super.getHandleCustomWindowColor
      *
      * @return 'false' if this Activity does NOT support custom status bar / window colors.
      */
@@ -275,7 +275,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
             // PhotoViewHolder.onCreateContextMenu. These ids share no meaning with the permission
             // request code of the same value.
             switch (item.getGroupId()) {
-                case COMMAND_USE_JPG_SHARE:
+                case COMMAND_SHARE:
                     if (shareEnabled) {
                         final Intent shareIntent = getShareIntent(position);
                         // Start sharing activity
@@ -284,7 +284,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                         }
                     }
                     break;
-                case COMMAND_GENERATE_WALLPAPER:
+                case COMMAND_SET_WALLPAPER:
                     if (wallpaperEnabled) {
                         // The permission result arrives later in onRequestPermissionsResult, so
                         // the request code and the photo index are kept in fields until then.
@@ -530,11 +530,11 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
 
     /**
      * Writes wallpaper to file so it can be sent.
-     * @param position index of the photo
-     * @param sdCard   whether to save under the wallpaper file name
+     * @param position         index of the photo
+     * @param useWallpaperName whether to save under the wallpaper file name
      * @return file URI of the saved image, or null
      */
-    private Uri getWallpaperUri(final int position, final boolean sdCard) {
+    private Uri getWallpaperUri(final int position, final boolean useWallpaperName) {
         // Get image asset path from position. NOTE This does not sanitise the position parameter !
         final String assetPath = getAssetPath(position);
         if (assetPath != "") {
@@ -547,10 +547,10 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 // The asset name must contain a '.'. Otherwise lastIndexOf returns -1 and
                 // substring throws. The extension keeps the dot, e.g. ".jpg".
                 imageExtension = assetName.substring(assetName.lastIndexOf("."));
-                // With sdCard true the base name is always "wallpaper" and only the asset's
-                // extension is kept, so every saved copy is named wallpaper, wallpaper1,
+                // With useWallpaperName true the base name is always "wallpaper" and only the
+                // asset's extension is kept, so every saved copy is named wallpaper, wallpaper1,
                 // wallpaper2 and so on.
-                if (sdCard) {
+                if (useWallpaperName) {
                     if (assetName == null || "".equals(assetName)) {
                         imageName = WALLPAPER_FILE_NAME;
                         imageExtension = DEFAULT_IMAGE_EXTENSION;
@@ -570,9 +570,9 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 // Get SD card root folder
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     sdCardRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                            File.separator + EXTERNAL_FILE_NAME);
+                            File.separator + EXTERNAL_FOLDER_NAME);
                 } else {
-                    sdCardRoot = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + EXTERNAL_FILE_NAME);
+                    sdCardRoot = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + EXTERNAL_FOLDER_NAME);
                 }
                 // Create external storage folder if it doesn't exist
                 if (!sdCardRoot.exists()) {
@@ -653,9 +653,9 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
             final byte[] buf = new byte[8192];
             in = new BufferedInputStream(source.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(imageFile));
-            int averagesize;
-            while ((averagesize = in.read(buf)) != -1) {
-                out.write(buf, 0, averagesize);
+            int bytesRead;
+            while ((bytesRead = in.read(buf)) != -1) {
+                out.write(buf, 0, bytesRead);
             }
         } catch (final IOException e) {
             e.printStackTrace();
@@ -722,7 +722,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
          * Thumbnails are read from photo_index_files. Positions here must match those in
          * photo_files used for sharing and wallpaper.
          */
-        int photoFilesResId = R.array.Gallery146922_photo_index_files;
+        int photoIndexFilesResId = R.array.Gallery146922_photo_index_files;
 
         private final LayoutInflater inflater;
         Resources resources;// Resources object for getting asset file names
@@ -740,7 +740,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();// Get resources
-            filePaths = resources.getStringArray(photoFilesResId);// Get asset file names
+            filePaths = resources.getStringArray(photoIndexFilesResId);// Get asset file names
             this.thumbnailSize = thumbnailSize;// Set thumbnail (image) size
             this.clickListener = clickListener;// Set photo click interface
         }
@@ -784,7 +784,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
             ImageView thumbnail = null;
             private PhotoClickListener clickListener;
 
-            public PhotoViewHolder(final View v, final int imageRes, final PhotoClickListener clickListener) {
+            public PhotoViewHolder(final View v, final int thumbnailSize, final PhotoClickListener clickListener) {
                 super(v);
                 this.clickListener = clickListener;// Set up click listeners
                 v.setOnClickListener(this);// Setup long click listener for context menu if wallpaper or sharing are enabled
@@ -794,9 +794,9 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 }
                 // Load thumbnail
                 thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-                if (thumbnail != null) {// Square layout params of imageRes pixels
+                if (thumbnail != null) {// Square layout params of thumbnailSize pixels
                     // All thumbnails are square, sized to the value computed in onCreate.
-                    final LinearLayout.LayoutParams dimensionsLayoutParams = new LinearLayout.LayoutParams(imageRes, imageRes);
+                    final LinearLayout.LayoutParams dimensionsLayoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(dimensionsLayoutParams);// Set image view LayoutParams property
                 }
             }
@@ -821,10 +821,10 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled) {
                     // The position is stored as the item id, which onContextItemSelected reads
                     // back to find the photo.
-                    menu.add(COMMAND_GENERATE_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(COMMAND_SET_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
                 }// Add 'share' menu item, if sharing is enabled
                 if (shareEnabled) {
-                    menu.add(COMMAND_USE_JPG_SHARE, position, 0, R.string.photo_context_menu_share);
+                    menu.add(COMMAND_SHARE, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
