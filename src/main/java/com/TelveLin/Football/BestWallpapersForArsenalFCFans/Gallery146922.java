@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -71,7 +73,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
      * Evaluated once when the class loads. PhotoViewHolder reads the same static flag to decide
      * whether to attach a context menu.
      */
-    private static boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() ? false : true;
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     private static ReachabilityChecker reachabilityChecker = new ReachabilityChecker();
@@ -178,7 +180,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
         // Set toolbar title
         setToolbarTitle(R.string.Gallery146922_activity_title);
         // Initialize RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = windowManager.getDefaultDisplay();
@@ -219,7 +221,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
         // Load content ad
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -260,7 +262,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -291,11 +293,11 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                         pendingRequestCode = PERMISSIONS_REQUEST_WALLPAPER;
                         pendingPhotoIndex = position;
                         // Check if we have storage access permissions
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Request permissions
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 final String fileSaveStr = getString(R.string.file_save_permission_request);
-                                new android.support.v7.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                         .setMessage(fileSaveStr)
                                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                             @Override
@@ -353,7 +355,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 // assets.
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                         Uri.parse("content://com.TelveLin.Football.BestWallpapersForArsenalFCFans.provider.FileAssetProvider/"
-                                .concat(String.valueOf(assetPath))));
+                                .concat(assetPath)));
                 return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
@@ -408,7 +410,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
 
         // On API 9 and above, or when DialogHelper asks for it, the picture goes through the "set
         // as" chooser. Otherwise the asset is streamed straight to WallpaperManager.
-        if (android.os.Build.VERSION.SDK_INT >= 9 || DialogHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || DialogHelper.useSetAsChooser()) {
             setAsPicture(position);
         } else {
             final String assetPath = getAssetPath(position);
@@ -568,7 +570,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 }
                 File sdCardRoot;
                 // Get SD card root folder
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     sdCardRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + EXTERNAL_FOLDER_NAME);
                 } else {
@@ -685,10 +687,9 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
     public final void openPhotoDetail(final int photoId) {
         // Open next Activity
         try {
-            Class<?> nextActivity = null;
             // The detail Activity is looked up by name at run time. If it is missing, the click
             // silently does nothing.
-            nextActivity = Class.forName("com.TelveLin.Football.BestWallpapersForArsenalFCFans.Gallery146922_Content");
+            final Class<?> nextActivity = Class.forName("com.TelveLin.Football.BestWallpapersForArsenalFCFans.Gallery146922_Content");
             final Intent intent = new Intent(this, nextActivity);
             // If the detail Activity is already in the back stack, CLEAR_TOP brings that instance
             // forward and drops the activities above it.
@@ -753,13 +754,12 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            final PhotoViewHolder vh = new PhotoViewHolder(itemView, thumbnailSize, clickListener);
-            return vh;
+            return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
         }
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final PhotoAdapter.PhotoViewHolder thumbnailHolder = (PhotoAdapter.PhotoViewHolder) holder;
+            final PhotoViewHolder thumbnailHolder = (PhotoViewHolder) holder;
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 // This prefix must match the one in getAssetPath so that a thumbnail and its full
                 // image come from the same folder.
@@ -789,11 +789,11 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 this.clickListener = clickListener;// Set up click listeners
                 v.setOnClickListener(this);// Setup long click listener for context menu if wallpaper or sharing are enabled
                 // Without either feature, long-press shows no menu at all.
-                if ((wallpaperEnabled || shareEnabled)) {
+                if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
                 // Load thumbnail
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {// Square layout params of thumbnailSize pixels
                     // All thumbnails are square, sized to the value computed in onCreate.
                     final LinearLayout.LayoutParams dimensionsLayoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

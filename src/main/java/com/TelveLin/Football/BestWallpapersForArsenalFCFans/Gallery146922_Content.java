@@ -48,7 +48,7 @@ public class Gallery146922_Content extends AndromoActivity {
         final int position = getIntent().getIntExtra("index_position", 0);
         // Same folder as the thumbnails, see Gallery146922.getAssetPath
         final String imageName = "Gallery146922/gallery_0/" + getResources().getStringArray(R.array.Gallery146922_photo_files)[position];
-        final ImageView photo = (ImageView) findViewById(R.id.photo);
+        final ImageView photo = findViewById(R.id.photo);
         photo.setTag(imageName);
         final BitmapDrawable image = ImageCache.getInstance(this).loadImage(imageName, new ImageLoadTask(photo, imageName));
         if (image != null) {

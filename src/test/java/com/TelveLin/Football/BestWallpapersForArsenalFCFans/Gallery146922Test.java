@@ -80,16 +80,16 @@ public class Gallery146922Test {
     @Test
     public void startsFromLauncherWithTitleThumbnailsAndAd() throws Exception {
         final Gallery146922 activity = launch();
-        final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        final Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.Gallery146922_activity_title), toolbar.getTitle().toString());
         final String[] names = activity.getResources().getStringArray(R.array.Gallery146922_photo_index_files);
-        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertEquals(names.length, recycler.getChildCount());
         for (int i = 0; i < names.length; i++) {
-            final ImageView thumbnail = (ImageView) recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
+            final ImageView thumbnail = recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
             assertTrue(names[i], awaitBitmap(thumbnail).sameAs(assetBitmap(names[i])));
         }
-        final LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = activity.findViewById(R.id.contentAdLayout);
         assertEquals(1, adLayout.getChildCount());
     }
 
@@ -97,7 +97,7 @@ public class Gallery146922Test {
      * Long presses the thumbnail at the given position and returns the context menu it shows.
      */
     static android.app.AlertDialog longPress(final Gallery146922 activity, final int position) {
-        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertTrue(recycler.findViewHolderForAdapterPosition(position).itemView.performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
         return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -135,7 +135,7 @@ public class Gallery146922Test {
     @Test
     public void tapOpensPhotoWhoseUpReturnsToGallery() throws Exception {
         final Gallery146922 activity = launch();
-        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertTrue(recycler.findViewHolderForAdapterPosition(1).itemView.performClick());
         final Intent detailIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Gallery146922_Content.class.getName(), detailIntent.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class Gallery146922Test {
 
         final Gallery146922_Content detail = Robolectric.buildActivity(Gallery146922_Content.class, detailIntent).setup().get();
         final String name = activity.getResources().getStringArray(R.array.Gallery146922_photo_files)[1];
-        assertTrue(awaitBitmap((ImageView) detail.findViewById(R.id.photo)).sameAs(assetBitmap(name)));
+        assertTrue(awaitBitmap(detail.findViewById(R.id.photo)).sameAs(assetBitmap(name)));
         assertEquals(detail.getString(R.string.Gallery146922_activity_title), ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle().toString());
 
         assertTrue((detail.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
