@@ -272,7 +272,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
         final int position = item.getItemId();
         // The item id carries the adapter position set in onCreateContextMenu. -1 is
         // RecyclerView.NO_POSITION, used when the holder had no position when the menu was built.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // The group id picks the command. Groups 1 and 3 come from
             // PhotoViewHolder.onCreateContextMenu. These ids share no meaning with the permission
             // request code of the same value.
@@ -410,7 +410,7 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
 
         // On API 9 and above, or when DialogHelper asks for it, the picture goes through the "set
         // as" chooser. Otherwise the asset is streamed straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || DialogHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DialogHelper.useSetAsChooser()) {
             setAsPicture(position);
         } else {
             final String assetPath = getAssetPath(position);
