@@ -421,7 +421,6 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                     final InputStream imageStream = getResources().getAssets().open(assetPath);
                     final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(imageStream);
-                    getActivityTitleForAnalytics();
                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
                 } catch (final IOException ex) {
                     wallpaperPending = false;
@@ -458,7 +457,6 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                 final Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Send analytics
-                getActivityTitleForAnalytics();
                 AnalyticsTracker.trackEvent("Photo", "Set picture as", assetPath);
                 try {
                     // Start chooser
@@ -483,7 +481,6 @@ public class Gallery146922 extends AndromoActivity implements PhotoClickListener
                                     } finally {
                                         imageStream.close();
                                     }
-                                    getActivityTitleForAnalytics();
                                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
                                 } catch (final IOException e) {
                                     wallpaperPending = false;
